@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +28,8 @@ public class BoxManagerTest {
     private final BoxServices.Registry registry = new BoxServices.Registry();
     private final BoxManager manager = BoxManager.getInstance();
 
-    private void registerServices() {
+    @Before
+    public void registerServices() {
         BoxServices.register(box, registry);
     }
 
@@ -58,7 +60,6 @@ public class BoxManagerTest {
 
     @Test
     public void identityComesFromTheBoxService() {
-        registerServices();
         assertEquals("1.2.3", manager.getVersion());
         assertEquals("SN42", manager.getSnNumber());
         assertEquals("voice-a", manager.getVoiceApkType());
@@ -66,7 +67,6 @@ public class BoxManagerTest {
 
     @Test
     public void ledCallsUseTheirFixedIdsAndContexts() {
-        registerServices();
         manager.turnonAllLedLight(BoxManager.LED_COLOR_RED, 80);
         manager.turnoffAllLedLight();
         manager.setLedLight(3, BoxManager.LED_COLOR_GREEN);
@@ -82,7 +82,6 @@ public class BoxManagerTest {
 
     @Test
     public void powerLedGetsTypeAndEnable() {
-        registerServices();
         manager.setPowerLedLight(BoxManager.POWER_RED_LED_LIGHT, BoxManager.POWER_LED_ON);
         manager.setPowerLedLight(BoxManager.POWER_BLUE_LED_LIGHT, BoxManager.POWER_LED_OFF);
         assertEquals(Integer.valueOf(BoxManager.POWER_LED_ON),
@@ -93,7 +92,6 @@ public class BoxManagerTest {
 
     @Test
     public void touchKeyLightAlwaysTargetsKeyZero() {
-        registerServices();
         assertTrue(manager.turnonTouchKeyLight());
         assertEquals(true, box.touchKeyLights.get(0));
         assertTrue(manager.turnoffTouchKeyLight());
@@ -104,7 +102,6 @@ public class BoxManagerTest {
 
     @Test
     public void modesAndSettingsReachTheBox() {
-        registerServices();
         manager.enterSmartLinkMode();
         assertTrue(box.smartLinkMode);
         manager.enterNormalMode();
@@ -121,7 +118,6 @@ public class BoxManagerTest {
 
     @Test
     public void radioMessagesAreSentAsIsoLatin1Bytes() {
-        registerServices();
         manager.send433Msg("A\u00e9");
         manager.send433Msg(new byte[] {1, 2});
         assertEquals(2, box.sent433.size());
@@ -131,7 +127,6 @@ public class BoxManagerTest {
 
     @Test
     public void nullRadioMessagesAreDropped() {
-        registerServices();
         manager.send433Msg((String) null);
         manager.send433Msg((byte[]) null);
         assertTrue(box.sent433.isEmpty());
@@ -139,7 +134,6 @@ public class BoxManagerTest {
 
     @Test
     public void auxinPlayAndStopSetTheStateReadBack() {
-        registerServices();
         manager.playAuxin();
         assertEquals(BoxManager.BOX_AUXIN_PLAY, manager.getAuxinState());
         manager.stopAuxin();
@@ -148,7 +142,6 @@ public class BoxManagerTest {
 
     @Test
     public void bodyInductionTurnsOnAndOff() {
-        registerServices();
         manager.enableBodyInduction();
         assertTrue(box.bodyInduction);
         manager.stopBodyInduction();
@@ -157,14 +150,12 @@ public class BoxManagerTest {
 
     @Test
     public void codecChannelIsSwitched() {
-        registerServices();
         manager.switchCodecChannel(BoxManager.CODEC_RIGHT_CHANNEL);
         assertEquals(BoxManager.CODEC_RIGHT_CHANNEL, box.codecChannel);
     }
 
     @Test
     public void bluetoothPlaybackCommandsReachTheBox() {
-        registerServices();
         manager.btPlayNext();
         manager.btPlayPrev();
         manager.btPlayPause();
@@ -174,7 +165,6 @@ public class BoxManagerTest {
 
     @Test
     public void listenedKeyAndHotplugEventsReachTheListener() throws Exception {
-        registerServices();
         RecordingListener listener = new RecordingListener();
         manager.listen(listener, BoxStateListener.LISTEN_KEY_EVENT_CHANGED
                 | BoxStateListener.LISTEN_AUXIN_HOTPLUG_CHANGED);
@@ -189,7 +179,6 @@ public class BoxManagerTest {
 
     @Test
     public void smartLinkAndBodyInductionArriveOnlyWhenTheLooperRuns() throws Exception {
-        registerServices();
         RecordingListener listener = new RecordingListener();
         manager.listen(listener, BoxStateListener.LISTEN_SMART_LINK_MODE_CHANGED
                 | BoxStateListener.LISTEN_BODY_INDUCTION_CHANGED);
@@ -204,7 +193,7 @@ public class BoxManagerTest {
 
     @Test
     public void withoutServicesCallsDoNothing() {
-        // Services added by earlier tests outlive them, so take both away.
+        // Take away the services that registerServices added.
         ShadowServiceManager.setServiceAvailability("box", false);
         ShadowServiceManager.setServiceAvailability("boxregistry", false);
         manager.listen(new RecordingListener(), BoxStateListener.LISTEN_KEY_EVENT_CHANGED);
