@@ -252,6 +252,7 @@ public class BoxManager {
                 return;
             box.setUpgradeProperty(file);
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 
