@@ -96,7 +96,7 @@ public class BoxStateListener {
 
     private void log(String msg) {
         if (DBG) {
-            Log.d(TAG, msg + "");
+            Log.d(TAG, msg);
         }
     }
 }
